@@ -374,7 +374,7 @@ public class ResultActivity extends AppCompatActivity implements
 
             // Si ha ido bien se lanzara la siguiente planificacion
             if(result){
-                lanzarPlanificacion(mUserData.getIdUsuario());
+                Helpers.getInstance().lanzarPlanificacion(ResultActivity.this, mUserData.getIdUsuario(), 0);
             }
         }
     }
@@ -668,79 +668,6 @@ public class ResultActivity extends AppCompatActivity implements
                 UATLT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
             }
         });
-    }
-
-    private void lanzarPlanificacion(int id_user){
-        PlanificationData planificacion = null;
-
-        // Acceder a la planificación del usuario
-        UserDB user = new UserDB(this);
-        // The user is reloaded from the database so that the planification written just before
-        // this call is the one launched.
-        UserData usuario = user.getUserData(id_user);
-
-        // Obtener la planificacion del usuario
-        PlanificationDB planificationDB = new PlanificationDB(this);
-        if(usuario != null){
-            int idPlanificacion = usuario.getIdPlanificacion();
-            // Only a positive planification id is looked up. Otherwise planificacion stays null
-            // and the error toast is shown.
-            if(idPlanificacion>0) {
-                planificacion = planificationDB.getPlanificationData(idPlanificacion);
-            }
-        }
-
-        if(planificacion!=null) {
-            StimulusInteractiveRequest request = new StimulusInteractiveRequest();
-            request.setIdUser(id_user);
-            request.setPlanningTime(planificacion.getTiempoSesion());
-            request.setIdPlanning(planificacion.getIdPlanificacion());
-            request.setSelfAdministeredTime(planificacion.getTiempoAutoadministrado());
-
-            Gson gson = new Gson();
-            int[] ejercicios = gson.fromJson(planificacion.getEjercicios(), int[].class);
-            // Si no existe un valor en los niveles seleccionados, el nivel será el adaptativo
-            int[] niveles = new int[ejercicios.length];
-            // Recorrer la planificacion para poner los niveles a -1
-
-            for (int i = 0; i < ejercicios.length; i++) {
-                // The array keeps the same length as ejercicios so both lists stay parallel in the
-                // request.
-                niveles[i] = -1;
-            }
-
-            request.setPlanifiedTests(ejercicios);
-            request.setPlanifiedLevels(niveles);
-
-            AdaptiveTrainingDB adptdb = new AdaptiveTrainingDB(this);
-            int[] adaptativelevels = adptdb.getAdaptiveLevelList(request.getIdUser());
-
-            for (int i = 0; i < adaptativelevels.length; i++) {
-                // Keys are adaptativeLevel0 to adaptativeLevelN-1, indexed by position in the
-                // list. commit() writes synchronously, so the values are stored before the game
-                // activity starts at the end of this method.
-                getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putInt("adaptativeLevel" + String.valueOf(i), adaptativelevels[i]).commit();
-            }
-
-            int[] tendencias = adptdb.getAdaptiveTrendList(request.getIdUser());
-            for (int i = 0; i < tendencias.length; i++) {
-                getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putInt("adaptativeTrend" + String.valueOf(i), tendencias[i]).commit();
-            }
-
-            String json = gson.toJson(request);
-
-            // The game reads the whole request as JSON under the key "Planning", in the same
-            // preferences file as the adaptive levels and trends.
-            getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putString("Planning", json).commit();
-
-            Intent intent = new Intent(ResultActivity.this, StimulusInteractiveActivity.class);
-            intent.putExtra("package", getPackageName());
-            startActivity(intent);
-
-        } else {
-            // No se ha podido lanzar la Activity por error al acceder a datos
-            Toast.makeText(this,R.string.error, Toast.LENGTH_SHORT).show();
-        }
     }
 
     private void logLevelEnd(int originRank, int newScore) {

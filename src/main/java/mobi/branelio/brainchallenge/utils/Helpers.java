@@ -2,6 +2,7 @@ package mobi.branelio.brainchallenge.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,14 +19,24 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
 
 import mobi.branelio.brainchallenge.R;
+import mobi.branelio.brainchallenge.db.AdaptiveTrainingDB;
+import mobi.branelio.brainchallenge.db.PlanificationDB;
 import mobi.branelio.brainchallenge.db.RankDB;
+import mobi.branelio.brainchallenge.db.UserDB;
+import mobi.branelio.brainchallenge.models.StimulusInteractiveRequest;
+import mobi.branelio.brainchallenge.models.data.PlanificationData;
 import mobi.branelio.brainchallenge.models.data.RankData;
+import mobi.branelio.brainchallenge.models.data.UserData;
+import mobi.branelio.stimulus.StimulusInteractiveActivity;
 
 /**
  * Lazily created singleton with double-checked locking. The volatile field makes the published
@@ -315,5 +326,80 @@ public class Helpers {
         }
 
         return actualRank;
+    }
+
+    //Launch the user's planning in the exercise engine, skipping the tests already executed
+    public void lanzarPlanificacion(Context context, int id_user, int executedTests){
+        PlanificationData planificacion = null;
+
+        // Acceder a la planificación del usuario
+        UserDB user = new UserDB(context);
+        // The user is reloaded from the database so that the planification written just before
+        // this call is the one launched.
+        UserData usuario = user.getUserData(id_user);
+
+        // Obtener la planificacion del usuario
+        PlanificationDB planificationDB = new PlanificationDB(context);
+        if(usuario != null){
+            int idPlanificacion = usuario.getIdPlanificacion();
+            // Only a positive planification id is looked up. Otherwise planificacion stays null
+            // and the error toast is shown.
+            if(idPlanificacion>0) {
+                planificacion = planificationDB.getPlanificationData(idPlanificacion);
+            }
+        }
+
+        if(planificacion!=null) {
+            StimulusInteractiveRequest request = new StimulusInteractiveRequest();
+            request.setIdUser(id_user);
+            request.setPlanningTime(planificacion.getTiempoSesion());
+            request.setIdPlanning(planificacion.getIdPlanificacion());
+            request.setSelfAdministeredTime(planificacion.getTiempoAutoadministrado());
+            request.setExecutedTests(executedTests);
+
+            Gson gson = new Gson();
+            int[] ejercicios = gson.fromJson(planificacion.getEjercicios(), int[].class);
+            // Si no existe un valor en los niveles seleccionados, el nivel será el adaptativo
+            int[] niveles = new int[ejercicios.length];
+            // Recorrer la planificacion para poner los niveles a -1
+
+            for (int i = 0; i < ejercicios.length; i++) {
+                // The array keeps the same length as ejercicios so both lists stay parallel in the
+                // request.
+                niveles[i] = -1;
+            }
+
+            request.setPlanifiedTests(ejercicios);
+            request.setPlanifiedLevels(niveles);
+
+            AdaptiveTrainingDB adptdb = new AdaptiveTrainingDB(context);
+            int[] adaptativelevels = adptdb.getAdaptiveLevelList(request.getIdUser());
+
+            for (int i = 0; i < adaptativelevels.length; i++) {
+                // Keys are adaptativeLevel0 to adaptativeLevelN-1, indexed by position in the
+                // list. commit() writes synchronously, so the values are stored before the game
+                // activity starts at the end of this method.
+                context.getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putInt("adaptativeLevel" + String.valueOf(i), adaptativelevels[i]).commit();
+            }
+
+            int[] tendencias = adptdb.getAdaptiveTrendList(request.getIdUser());
+            for (int i = 0; i < tendencias.length; i++) {
+                context.getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putInt("adaptativeTrend" + String.valueOf(i), tendencias[i]).commit();
+            }
+
+            String json = gson.toJson(request);
+
+            // The game reads the whole request as JSON under the key "Planning", in the same
+            // preferences file as the adaptive levels and trends.
+            context.getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putString("Planning", json).commit();
+
+            Intent intent = new Intent(context, StimulusInteractiveActivity.class);
+            intent.putExtra("package", context.getPackageName());
+            context.startActivity(intent);
+
+        } else {
+            // No se ha podido lanzar la Activity por error al acceder a datos
+            Toast.makeText(context,R.string.error, Toast.LENGTH_SHORT).show();
+        }
     }
 }
