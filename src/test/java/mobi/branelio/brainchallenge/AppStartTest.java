@@ -22,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as a launcher would: the manifest's LAUNCHER activity, on a fresh database.
@@ -34,8 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class AppStartTest {
 
     @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    public void setUp() throws Exception {
+        TestSupport.freshApp();
     }
 
     @Test

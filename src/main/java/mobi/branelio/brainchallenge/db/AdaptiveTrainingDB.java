@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import mobi.branelio.brainchallenge.models.data.AdaptativeTrainingData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -32,7 +33,7 @@ public class AdaptiveTrainingDB {
 	public AdaptiveTrainingDB(Context ctx) {
 		this.context = ctx;
 		DatabaseHelper helper = DatabaseHelper.getInstance(ctx);
-		db = helper.getWritableDatabase("DATABASE_KEY_PLACEHOLDER");
+		db = helper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}	
 
 	/**

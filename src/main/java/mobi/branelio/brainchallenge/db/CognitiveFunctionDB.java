@@ -6,13 +6,14 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.branelio.brainchallenge.models.data.CognitiveFunctionData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
 public class CognitiveFunctionDB {
 
-	private static final String TABLE = NIVEL;
+	private static final String TABLE = FUNCION_COGNITIVA;
 	private static final String WHERE_CLAUSE = FUNCION_COGNITIVA_ID + " = ? ";
 	
 	private final SQLiteDatabase db;
@@ -21,7 +22,7 @@ public class CognitiveFunctionDB {
 	public CognitiveFunctionDB(Context ctx) {
 		this.context = ctx;
 		DatabaseHelper helper = DatabaseHelper.getInstance(ctx);
-		db = helper.getWritableDatabase("DATABASE_KEY_PLACEHOLDER");
+		db = helper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}
 	
 	/**

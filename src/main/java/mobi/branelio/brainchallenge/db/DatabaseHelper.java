@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.branelio.brainchallenge.models.data.ExerciseData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
@@ -68,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// thread is accessing the db
 		// so I have only to return the reference to this database connection.
 		if (mOpenCounter.incrementAndGet() == 1) {
-			mDatabase = mDbHelper.getWritableDatabase("DB_PASSPHRASE_PLACEHOLDER");
+			mDatabase = mDbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 		}
 		return mDatabase;
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.branelio.brainchallenge.models.data.ExerciseData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -22,7 +23,7 @@ public class ExerciseDB
 	public ExerciseDB(Context context) 
 	{
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db=dbHelper.getWritableDatabase("<db-passphrase>");
+		db=dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.branelio.brainchallenge.models.data.LevelData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -19,7 +20,7 @@ public class LevelDB
 	public LevelDB(Context context) 
 	{
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db = dbHelper.getWritableDatabase("<db-passphrase>");
+		db = dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 		this.context = context;
 	}
 	

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import mobi.branelio.brainchallenge.models.data.RankData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -21,7 +22,7 @@ public class RankDB
 	public RankDB(Context context) 
 	{
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db = dbHelper.getWritableDatabase("<db-passphrase>");
+		db = dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 		this.context = context;
 	}
 	

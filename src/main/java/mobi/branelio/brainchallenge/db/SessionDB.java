@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.branelio.brainchallenge.models.data.SessionData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -18,7 +19,7 @@ public class SessionDB
 	public SessionDB(Context context) 
 	{
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db = dbHelper.getWritableDatabase("<db-passphrase>");
+		db = dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}
 	
 	

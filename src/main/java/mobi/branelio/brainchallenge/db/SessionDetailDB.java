@@ -11,6 +11,7 @@ import mobi.branelio.brainchallenge.models.data.SessionDetailData;
 import mobi.branelio.brainchallenge.models.data.StimulusScoreState;
 import mobi.branelio.brainchallenge.utils.DateUtils;
 import mobi.branelio.brainchallenge.utils.Helpers;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -32,7 +33,7 @@ public class SessionDetailDB {
 	 */
 	public SessionDetailDB(Context context) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db = dbHelper.getWritableDatabase("DB_PASSWORD_PLACEHOLDER");
+		db = dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import mobi.branelio.brainchallenge.models.data.UserData;
+import mobi.branelio.brainchallenge.utils.EnvironmentConstants;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -25,7 +26,7 @@ public class UserDB {
 	 */
 	public UserDB(Context context) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
-		db = dbHelper.getWritableDatabase("DB_PASSWORD_PLACEHOLDER");
+		db = dbHelper.getWritableDatabase(EnvironmentConstants.DB_PASS);
 	}
 
 	/**
