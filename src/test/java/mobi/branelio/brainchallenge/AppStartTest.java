@@ -2,19 +2,20 @@ package mobi.branelio.brainchallenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static mobi.branelio.brainchallenge.TestSupport.idle;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 
 import java.io.FileOutputStream;
+
+import mobi.branelio.brainchallenge.db.UserDB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as a launcher would: the manifest's LAUNCHER activity, on a fresh database.
@@ -37,20 +39,27 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstLaunchShowsAgeSetUpThenStartScreenWithLevelTest() throws Exception {
+    public void firstLaunchAsksTheAgeGroupThenShowsTheStartScreenWithTheLevelTest() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         writeScreen(activity, "target/start.png");
 
         SeekBar ageGroup = activity.findViewById(R.id.fra_config_grupo_edad_seekbar);
         assertTrue(ageGroup.isShown());
+        activity.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.age_not_set), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new UserDB(activity).getUserData(1).getEdad());
+        assertTrue(ageGroup.isShown());
+
         ageGroup.setProgress(2);
-        ((Button) activity.findViewById(R.id.button_save)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals(2, new UserDB(activity).getUserData(1).getEdad());
         writeScreen(activity, "target/start-screen.png");
 
         Button start = activity.findViewById(R.id.button_start);
