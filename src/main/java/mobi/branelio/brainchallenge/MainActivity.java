@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements
 
             mUserData = new UserDB(getApplicationContext()).getUserData(DEFAULT_USER);
 
-            SessionDB sdbInstance = new SessionDB(getApplicationContext());
-            lastSession = (sdbInstance.getNextId() > 1) ? sdbInstance.getNextId() - 1 : 0;
+            int nextSession = new SessionDB(getApplicationContext()).getNextId();
+            lastSession = (nextSession > 1) ? nextSession - 1 : 0;
 
             // Without rank data (no planning, or the level test) StartFragment offers the level test.
             result.setRankData(new RankDB(getApplicationContext()).getRankData(mUserData.getIdPlanificacion()));
