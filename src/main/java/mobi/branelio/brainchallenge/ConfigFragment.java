@@ -112,8 +112,11 @@ public class ConfigFragment extends Fragment {
                     return;
                 }
 
-                // This changes the same UserData instance that came from the arguments, then
-                // passes it to the host.
+                // This changes the same UserData instance that came from the arguments, or a new
+                // one when there were none, then passes it to the host.
+                if (mUserData == null) {
+                    mUserData = new UserData();
+                }
                 mUserData.setEdad(sbGrupoEdad.getProgress());
                 mListener.onSaveButtonPressed(mUserData);
             }

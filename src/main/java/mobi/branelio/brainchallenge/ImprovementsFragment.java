@@ -118,6 +118,7 @@ public class ImprovementsFragment extends Fragment {
         for (int i = 0; i < colorFuncionesArr.length(); i++) {
             colorFuncionesInt[i] = colorFuncionesArr.getColor(i, 0);
         }
+        colorFuncionesArr.recycle();
 
         // mFunctionsScores must be set and each inner list non-empty, because its first entry
         // gives the function code.
@@ -360,17 +361,17 @@ public class ImprovementsFragment extends Fragment {
             int end = sb.length();
             sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb.setSpan(new AbsoluteSizeSpan(startBig, true), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new AbsoluteSizeSpan(startBig), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sb.append("/");
             int end2 = sb.length();
             sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.stimulus_blue)), end, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb.setSpan(new AbsoluteSizeSpan(startMedium, true), end, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new AbsoluteSizeSpan(startMedium), end, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sb.append("100");
             int lastEnd = end2;
             end2 = sb.length();
-            sb.setSpan(new AbsoluteSizeSpan(startSmall, true), lastEnd - 1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new AbsoluteSizeSpan(startSmall), lastEnd, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), lastEnd, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             sb.append(System.getProperty("line.separator"));

@@ -156,8 +156,9 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onSaveButtonPressed(UserData userData) {
-        new UserDB(this).update(userData);
-        mUserData = userData;
+        // The chosen age group is stored on this app's user.
+        mUserData.setEdad(userData.getEdad());
+        new UserDB(this).update(mUserData);
         runMainTask();
     }
 

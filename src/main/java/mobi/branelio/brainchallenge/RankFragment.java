@@ -130,22 +130,24 @@ public class RankFragment extends Fragment {
         rankIcon.setImageResource(getResources().getIdentifier
                 (drawable, "drawable", getContext().getPackageName()));
 
+        // Without rank detail the best scores show as 0.
+        RankDetailData scores = (mRankDetailData != null) ? mRankDetailData : new RankDetailData();
         TextView valueBarTvToday = rootView.findViewById(R.id.value_bar_score_today);
         TextView valueBarTvWeek = rootView.findViewById(R.id.value_bar_score_week);
         TextView valueBarTvTotal = rootView.findViewById(R.id.value_bar_score_total);
-        valueBarTvToday.setText(String.valueOf(mRankDetailData.getMaxScoreToday()));
-        valueBarTvWeek.setText(String.valueOf(mRankDetailData.getMaxScoreWeek()));
-        valueBarTvTotal.setText(String.valueOf(mRankDetailData.getMaxScoreGlobal()));
+        valueBarTvToday.setText(String.valueOf(scores.getMaxScoreToday()));
+        valueBarTvWeek.setText(String.valueOf(scores.getMaxScoreWeek()));
+        valueBarTvTotal.setText(String.valueOf(scores.getMaxScoreGlobal()));
 
         ValueBar valueBar = rootView.findViewById(R.id.value_bar_today);
         // Each bar runs from 0 to 2100, so a score of 1050 fills half of it.
-        configValueBar(mRankDetailData.getMaxScoreToday(), 2100, valueBar);
+        configValueBar(scores.getMaxScoreToday(), 2100, valueBar);
 
         valueBar = rootView.findViewById(R.id.value_bar_week);
-        configValueBar(mRankDetailData.getMaxScoreWeek(), 2100, valueBar);
+        configValueBar(scores.getMaxScoreWeek(), 2100, valueBar);
 
         valueBar = rootView.findViewById(R.id.value_bar_total);
-        configValueBar(mRankDetailData.getMaxScoreGlobal(), 2100, valueBar);
+        configValueBar(scores.getMaxScoreGlobal(), 2100, valueBar);
 
         mBtCompare = rootView.findViewById(R.id.fra_rank_button_compare);
         mBtCompare.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +295,7 @@ public class RankFragment extends Fragment {
         int amountLimit = centerTextBuilder.length();
         centerTextBuilder.setSpan(new ForegroundColorSpan(unfilledColor),
                 0, amountLimit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        centerTextBuilder.setSpan(new AbsoluteSizeSpan(smallText, true),
+        centerTextBuilder.setSpan(new AbsoluteSizeSpan(smallText),
                 0, amountLimit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // On Android this separator is a single character, which is why the score span starts at
@@ -307,13 +309,13 @@ public class RankFragment extends Fragment {
         int score_limit = centerTextBuilder.length();
         centerTextBuilder.setSpan(new ForegroundColorSpan(filledColor),
                 amountLimit + 1, score_limit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        centerTextBuilder.setSpan(new AbsoluteSizeSpan(bigText, true),
+        centerTextBuilder.setSpan(new AbsoluteSizeSpan(bigText),
                 amountLimit + 1, score_limit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Set quantifier
         centerTextBuilder.append("%");
         int percentageLimit = centerTextBuilder.length();
-        centerTextBuilder.setSpan(new AbsoluteSizeSpan(smallText, true),
+        centerTextBuilder.setSpan(new AbsoluteSizeSpan(smallText),
                 score_limit, percentageLimit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         centerTextBuilder.setSpan(new ForegroundColorSpan(filledColor),
                 score_limit, percentageLimit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -74,7 +74,7 @@ public class ResultActivity extends AppCompatActivity implements
 
     boolean mExplicitSignOut = false;
     boolean mInSignInFlow = false;
-    boolean mAutoSignIn = false;
+    boolean mAutoSignIn = true;
 
     // PRIVATE CONSTANTS -----------------------------------------------------------------------------------------------------------------------------
 
@@ -131,9 +131,9 @@ public class ResultActivity extends AppCompatActivity implements
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            // MULTIPLY tints the revert icon with white for the toolbar.
+            // SRC_ATOP tints the revert icon with white for the toolbar.
             Drawable backImg = getResources().getDrawable(android.R.drawable.ic_menu_revert);
-            backImg.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY));
+            backImg.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP));
             ab.setHomeAsUpIndicator(backImg);
             ab.setDisplayHomeAsUpEnabled(true);
         }
@@ -663,7 +663,7 @@ public class ResultActivity extends AppCompatActivity implements
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dialog.dismiss();
                 UpdateAdaptativeTrainingAndLauch UATLT = new UpdateAdaptativeTrainingAndLauch();
                 UATLT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
             }

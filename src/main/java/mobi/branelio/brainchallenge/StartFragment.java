@@ -218,13 +218,13 @@ public class StartFragment extends Fragment {
                 sum_weithts_2 = (int) (stimulusScoreState.getNumEjecuciones() + sum_weithts_2);
             }
 
-            value3 = 0;
+            float acomuladoPrev = 0;
             for ( StimulusScoreState stimulusScoreState : mPrevState ) {
-                // Same average for the previous state, but each step truncates to int. Terms 40.7
-                // then 30.6 give 40, then 70 rather than 71.
-                value3 = (int) (stimulusScoreState.getNumEjecuciones() *
-                        stimulusScoreState.getPuntuacionStimulus() / sum_weithts_2 + value3);
+                // Same average for the previous state, rounded the same way.
+                acomuladoPrev += stimulusScoreState.getNumEjecuciones() *
+                        stimulusScoreState.getPuntuacionStimulus() / sum_weithts_2;
             }
+            value3 = Math.round(acomuladoPrev);
         } else
             value3 = 0;
 
@@ -291,18 +291,18 @@ public class StartFragment extends Fragment {
                 numPS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         numPS.setSpan(new StyleSpan(Typeface.BOLD), 0, numPS.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        numPS.setSpan(new AbsoluteSizeSpan(limitBigTextSize, true), 0, numPS.length(),
+        numPS.setSpan(new AbsoluteSizeSpan(limitBigTextSize), 0, numPS.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         numPS.append("/");
         numPS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.stimulus_blue)),
                 numPS.length() - 1, numPS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        numPS.setSpan(new AbsoluteSizeSpan(mediumBigTextSize, true), numPS.length() - 1,
+        numPS.setSpan(new AbsoluteSizeSpan(mediumBigTextSize), numPS.length() - 1,
                 numPS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The small size covers "/100", the white color only "100"
+        // The small size and the white color cover "100"
         numPS.append("100");
-        numPS.setSpan(new AbsoluteSizeSpan(smallBigTextSize, true), numPS.length() - 4,
+        numPS.setSpan(new AbsoluteSizeSpan(smallBigTextSize), numPS.length() - 3,
                 numPS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         numPS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)),
                 numPS.length() - 3, numPS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

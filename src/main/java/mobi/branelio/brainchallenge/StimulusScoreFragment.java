@@ -120,6 +120,7 @@ public class StimulusScoreFragment extends Fragment {
         TypedArray ta = getResources().obtainTypedArray(R.array.color_funciones);
         int[] color_funciones = new int[ta.length()];
         for (int i = 0; i < ta.length(); i++) { color_funciones[i] = ta.getColor(i, 0); }
+        ta.recycle();
         //put the details of the ps's of exercises in each function, then put the color and
         //the name of the function
         LinearLayout useInflate = (LinearLayout) view.findViewById(R.id.fra_stimulus_score_content);

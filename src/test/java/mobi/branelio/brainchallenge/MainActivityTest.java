@@ -7,6 +7,7 @@ import static mobi.branelio.brainchallenge.TestSupport.setConfigState;
 import static mobi.branelio.brainchallenge.TestSupport.setUser;
 import static mobi.branelio.brainchallenge.TestSupport.storeSession;
 import static mobi.branelio.brainchallenge.TestSupport.text;
+import static mobi.branelio.brainchallenge.TestSupport.textSizeAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,7 +82,24 @@ public class MainActivityTest {
         return new JSONObject(prefs(COCOS).getString("Planning", ""));
     }
 
+    private float dimension(int id) {
+        return app.getResources().getDimension(id);
+    }
+
     @Test
+    public void ageSetUpWithoutUserDataStoresTheAgeOnTheAppUser() {
+        MainActivity main = startMain().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new ConfigFragment()).commitNow();
+
+        ((SeekBar) main.findViewById(R.id.fra_config_grupo_edad_seekbar)).setProgress(3);
+        click(main, R.id.button_save);
+
+        assertEquals(3, new UserDB(app).getUserData(1).getEdad());
+        assertTrue(shown(main) instanceof StartFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void startScreenShowsRankAndLastSessionScores() {
         setUser(app, 2, 5);
         setConfigState(app, 3);
@@ -97,11 +117,14 @@ public class MainActivityTest {
         assertEquals(16.129f, functions.get(0).getValue(), 0.01f);
         assertEquals(12.903f, functions.get(1).getValue(), 0.01f);
         // Previous average 8, current 15: slices 8, the gain 7, and the rest of 100
-        List<PieEntry> slices = ((PieChart) main.findViewById(R.id.fragment_start_chart_pie))
-                .getData().getDataSets().get(0).getEntries();
+        PieChart pie = main.findViewById(R.id.fragment_start_chart_pie);
+        List<PieEntry> slices = pie.getData().getDataSets().get(0).getEntries();
         assertEquals(8f, slices.get(0).getValue(), 0f);
         assertEquals(7f, slices.get(1).getValue(), 0f);
         assertEquals(85f, slices.get(2).getValue(), 0f);
+        // "15/100": the dimensions are already in pixels
+        assertEquals(dimension(R.dimen.start_text_big), textSizeAt(pie.getCenterText(), 0), 0f);
+        assertEquals(dimension(R.dimen.start_text_small), textSizeAt(pie.getCenterText(), 3), 0f);
     }
 
     @Test
@@ -154,6 +177,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void rankScreenComparesTheBestScoreOnPlayGames() {
         setUser(app, 2, 3);
         setConfigState(app, 3);
@@ -174,10 +198,13 @@ public class MainActivityTest {
             List<PieEntry> share = ((PieChart) main.findViewById(pie)).getData().getDataSets().get(0).getEntries();
             assertEquals(0f, share.get(0).getValue(), 0f);
             assertEquals(50f, share.get(1).getValue(), 0f);
+            assertEquals(dimension(R.dimen.start_text_small),
+                    textSizeAt(((PieChart) main.findViewById(pie)).getCenterText(), 0), 0f);
         }
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void improvementsScreenHasALineChartPerFunction() {
         setUser(app, 2, 3);
         setConfigState(app, 3);
@@ -194,6 +221,8 @@ public class MainActivityTest {
         assertEquals(2, calculation.size());
         assertEquals(8.065f, calculation.get(0).getY(), 0.01f);
         assertEquals(16.129f, calculation.get(1).getY(), 0.01f);
+        CharSequence centre = ((PieChart) main.findViewById(R.id.fra_improvements_pie_chart)).getCenterText();
+        assertEquals(dimension(R.dimen.start_text_big), textSizeAt(centre, 0), 0f);
     }
 
     @Test
@@ -225,6 +254,8 @@ public class MainActivityTest {
         MainActivity main = startMain().get();
 
         menu(main, R.id.show_rank);
+        assertEquals("0", text(main, R.id.value_bar_score_total));
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new RankFragment()).commitNow();
         assertEquals("0", text(main, R.id.value_bar_score_total));
         main.onBackPressed();
         idle();

@@ -19,6 +19,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
 import mobi.branelio.brainchallenge.db.AdaptiveTrainingDB;
 import mobi.branelio.brainchallenge.db.SessionDB;
 import mobi.branelio.brainchallenge.db.SessionDetailDB;
@@ -100,7 +103,8 @@ public class ResultsTest {
 
     @Test
     public void normalModeMovesThePlanningWhenTheRankChanges() {
-        setUser(app, 2, 1);
+        // No other test plays in age group 4, so its board holds only this session's score.
+        setUser(app, 4, 1);
         setConfigState(app, 3);
         // Six executions at level 5 and score 100 add up to 218: rank 3
         storeSession(app, 1, times(6, TOP_SCORE_LEVEL_5));
@@ -112,6 +116,12 @@ public class ResultsTest {
         assertEquals("60 " + app.getString(R.string.abr_segundos), text(results, R.id.fra_results_general_data_time));
         assertEquals(218, app.getSharedPreferences(ResultActivity.PREFS, Context.MODE_MULTI_PROCESS)
                 .getInt(ResultActivity.PREFS_MAX_SCORE, 0));
+        GoogleApiClient games = new GoogleApiClient.Builder(app).build();
+        games.connect();
+        final long[] scores = new long[1];
+        Games.Leaderboards.loadLeaderboardMetadata(games, app.getResources().getStringArray(R.array.age_based_leaderboards)[4], true)
+                .setResultCallback(result -> scores[0] = result.getLeaderboards().get(0).getVariants().get(0).getNumScores());
+        assertEquals(1, scores[0]);
     }
 
     @Test

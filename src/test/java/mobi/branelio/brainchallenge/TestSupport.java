@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -15,6 +18,7 @@ import mobi.branelio.brainchallenge.db.UserDB;
 import mobi.branelio.brainchallenge.models.data.UserData;
 import mobi.branelio.types.CallbackTypes;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -80,5 +84,14 @@ final class TestSupport {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    // The text size, in pixels, that the size span at this index of a centre text gives.
+    static float textSizeAt(CharSequence text, int index) {
+        AbsoluteSizeSpan[] spans = ((Spanned) text).getSpans(index, index + 1, AbsoluteSizeSpan.class);
+        TextPaint paint = new TextPaint();
+        paint.density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        spans[spans.length - 1].updateMeasureState(paint);
+        return paint.getTextSize();
     }
 }

@@ -75,6 +75,10 @@ public class PieChart extends RoundChart<PieData> {
         invalidate();
     }
 
+    public CharSequence getCenterText() {
+        return centerText;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = centerX();

@@ -55,10 +55,13 @@ public class UserDB {
 				user.setEdad(Integer.parseInt(cursor.getString(1)));
 				user.setIdPlanificacion(Integer.parseInt(cursor.getString(2)));	
 			}
-			cursor.close();
 		} catch (Exception e) {
 			Log.e("getUserData", "Error: " + e.getMessage());
 			user = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return user;
 	}

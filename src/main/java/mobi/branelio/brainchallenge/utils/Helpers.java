@@ -24,7 +24,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import mobi.branelio.brainchallenge.R;
@@ -138,13 +139,15 @@ public class Helpers {
     }
 
     //Decode the image uri to bitmap
-    public static Bitmap decodeImageUri(Uri imageUri, Context context) throws FileNotFoundException {
+    public static Bitmap decodeImageUri(Uri imageUri, Context context) throws IOException {
         // Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, without allocating pixels. The stream is then
         // opened again for the real decode.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+        try (InputStream bounds = context.getContentResolver().openInputStream(imageUri)) {
+            BitmapFactory.decodeStream(bounds, null, options);
+        }
 
         // The new size we want to scale to
         final int REQUIRED_SIZE = 350;
@@ -166,7 +169,9 @@ public class Helpers {
         // Decode with inSampleSize
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options2);
+        try (InputStream image = context.getContentResolver().openInputStream(imageUri)) {
+            return BitmapFactory.decodeStream(image, null, options2);
+        }
     }
 
     //Scale the bitmap with a center crop
