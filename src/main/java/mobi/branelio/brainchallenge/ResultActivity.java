@@ -50,6 +50,7 @@ import mobi.branelio.brainchallenge.models.data.SessionDetailData;
 import mobi.branelio.brainchallenge.models.data.StimulusScoreState;
 import mobi.branelio.brainchallenge.models.data.UserData;
 import mobi.branelio.brainchallenge.models.responses.MainTaskResponse;
+import mobi.branelio.brainchallenge.utils.Constants;
 import mobi.branelio.brainchallenge.utils.Helpers;
 import mobi.branelio.brainchallenge.utils.Utilities;
 import mobi.branelio.stimulus.StimulusInteractiveActivity;
@@ -708,7 +709,7 @@ public class ResultActivity extends AppCompatActivity implements
 
             // The rate dialog appears from the third counted results screen on. A stored count of
             // 2 becomes 3 and shows it. The count only grows while dontshowagain is false.
-            if( launch_count >= 3) //Si ya se ha ejectado 3 ó mas veces la aplicación mostramos el dialogo para calificar.
+            if( launch_count >= Constants.LAUNCHES_UNTIL_RATE_PROMPT) //Si ya se ha ejectado 3 ó mas veces la aplicación mostramos el dialogo para calificar.
             {
                 showRateDialog(editor);
             }

@@ -81,8 +81,8 @@ public class AdaptiveTrainingDB {
 		ContentValues values = new ContentValues();
         // The level and trend come from shared preferences keyed by
         // "adaptativeLevel"/"adaptativeTrend" plus the exercise id, and default to 1.
-        int nivel = context.getSharedPreferences( "SharedPreferencesCocos2dX", 4).getInt("adaptativeLevel"+String.valueOf(aed.getIdEjercicio()), 1);
-        int tendencia = context.getSharedPreferences( "SharedPreferencesCocos2dX", 4).getInt("adaptativeTrend"+String.valueOf(aed.getIdEjercicio()), 1);
+        int nivel = context.getSharedPreferences( "SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).getInt("adaptativeLevel"+String.valueOf(aed.getIdEjercicio()), 1);
+        int tendencia = context.getSharedPreferences( "SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).getInt("adaptativeTrend"+String.valueOf(aed.getIdEjercicio()), 1);
 		values.put(ConstantsDB.ENTRENAMIENTO_ADAPTATIVO_ID_USUARIO,aed.getIdUsuario());
 		values.put(ConstantsDB.ENTRENAMIENTO_ADAPTATIVO_ID_EJERCICIO,aed.getIdEjercicio());
 		values.put(ConstantsDB.ENTRENAMIENTO_ADAPTATIVO_NIVEL_EJERCICIO,nivel);
@@ -94,8 +94,8 @@ public class AdaptiveTrainingDB {
     @Deprecated
 	public int updateExerciseData(AdaptativeTrainingData aed) {
 		ContentValues values = new ContentValues();
-        int nivel = context.getSharedPreferences( "SharedPreferencesCocos2dX", 4).getInt("adaptativeLevel"+String.valueOf(aed.getIdEjercicio()), 1);
-        int tendencia = context.getSharedPreferences( "SharedPreferencesCocos2dX", 4).getInt("adaptativeTrend"+String.valueOf(aed.getIdEjercicio()), 1);
+        int nivel = context.getSharedPreferences( "SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).getInt("adaptativeLevel"+String.valueOf(aed.getIdEjercicio()), 1);
+        int tendencia = context.getSharedPreferences( "SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).getInt("adaptativeTrend"+String.valueOf(aed.getIdEjercicio()), 1);
 		values.put(ConstantsDB.ENTRENAMIENTO_ADAPTATIVO_NIVEL_EJERCICIO,nivel);
 		values.put(ConstantsDB.ENTRENAMIENTO_ADAPTATIVO_TENDENCIA,tendencia);
 		String[] whereArgs = { String.valueOf(aed.getIdUsuario()), String.valueOf(aed.getIdEjercicio()) };

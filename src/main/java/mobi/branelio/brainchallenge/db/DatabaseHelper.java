@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static SQLiteDatabase mDatabase;
 
 	public DatabaseHelper(Context context) {
-		super(context, "DBStimulusTrainer.db", null, DB_VERSION);
+		super(context, EnvironmentConstants.DB_STIMULUS, null, DB_VERSION);
 		this.context = context;
 	}
 
