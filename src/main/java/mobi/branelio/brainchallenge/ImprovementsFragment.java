@@ -141,7 +141,7 @@ public class ImprovementsFragment extends Fragment {
             Description description = new Description();
             description.setText("");
             line_chart.setDescription(description);
-            LineData lineData = (LineData) line_chart.getData();
+            LineData lineData = line_chart.getData();
             // Data set 0 is the filled score line built in showLineChart; its fill takes the
             // function colour.
             LineDataSet lineDataSetEvolucion = (LineDataSet) lineData.getDataSets().get(0);

@@ -345,13 +345,11 @@ public class StartFragment extends Fragment {
         String[] stringArray = getActivity().getResources().getStringArray(R.array
                 .funciones_cognitivas_abrev);
 
-        int i = 0;
         for (StimulusScoreState stimulusScoreState : mCurrentState) {
             values.add(new RadarEntry(stimulusScoreState.getPuntuacionStimulus()));
             // getNombre must hold a numeric index within funciones_cognitivas_abrev, or the
             // parsing or the indexing throws.
             labels.add(stringArray[Integer.parseInt(stimulusScoreState.getNombre())]);
-            i++;
         }
 
 

@@ -193,7 +193,7 @@ public class StimulusScoreFragment extends Fragment {
                 ps_sumatory += en.getPuntuacionStimulus();
                 // The reference value for the execution's level is shown in parentheses next to
                 // the score. It does not change the bar's range.
-                int local_max = (int) Math.round(Helpers.calculatePS(100, en.getLevel()));
+                int local_max = Math.round(Helpers.calculatePS(100, en.getLevel()));
                 // getIdentifier returns 0 when no string resource has this name. getString(0) then
                 // throws, so every getNombre() must name a string resource.
                 int resId = getContext().getResources().getIdentifier(en.getNombre(), "string", packageName);
@@ -242,7 +242,6 @@ public class StimulusScoreFragment extends Fragment {
      */
     private void addValueBar(int value, int max, int localMax, int color, String exercise_name, View view,
                              LayoutInflater inflater){
-        int score = value;
         LinearLayout container = (LinearLayout) view.findViewById(R.id.current_state_function_exercises_container);
         //inflate the valuebar.xml file and add it to the container
         RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.value_bar_score, container, false);
@@ -250,14 +249,12 @@ public class StimulusScoreFragment extends Fragment {
         TextView tw = (TextView) rl.findViewById(R.id.value_bar_name);
         tw.setText(exercise_name);
         TextView twScore = (TextView) rl.findViewById(R.id.value_bar_score);
-        twScore.setText(String.valueOf(score + "(" + localMax + ")"));
+        twScore.setText(value + "(" + localMax + ")");
         ValueBar vb = (ValueBar) rl.findViewById(R.id.valueBar);
-        Color c = new Color();
         // The bar uses the given RGB at alpha 160, and the row background uses the same RGB at
         // alpha 100.
-        int resColor = c.argb(160, c.red(color), c.green(color), c.blue(color));
-        c = new Color();
-        rl.setBackgroundColor(c.argb(100, c.red(resColor), c.green(resColor), c.blue(resColor)));
+        int resColor = Color.argb(160, Color.red(color), Color.green(color), Color.blue(color));
+        rl.setBackgroundColor(Color.argb(100, Color.red(resColor), Color.green(resColor), Color.blue(resColor)));
         vb.setMinMax(0, max);
         vb.setInterval(1);
         vb.setDrawBorder(false);
@@ -284,10 +281,10 @@ public class StimulusScoreFragment extends Fragment {
                 return null;
             }
         });
-        vb.setValue(score);
+        vb.setValue(value);
         vb.setColor(resColor);
         // Animates the bar from 0 up to the score over 2000 ms.
-        vb.animate(0, score, 2000);
+        vb.animate(0, value, 2000);
     }
 
     /**
@@ -299,13 +296,11 @@ public class StimulusScoreFragment extends Fragment {
         //this list is defined to set the label names in the chart
         final List<String> labels = new ArrayList<>();
         String[] abrevs = getActivity().getResources().getStringArray(R.array.funciones_cognitivas_abrev);
-        int done = 0;
         for (StimulusScoreState state : mCurrentState) {
-            entries.add(new RadarEntry((float) state.getPuntuacionStimulus()));
+            entries.add(new RadarEntry(state.getPuntuacionStimulus()));
             // A getNombre() that is not an integer throws NumberFormatException and the view is
             // not built.
             labels.add(abrevs[Integer.parseInt(state.getNombre())]);
-            done++;
         }
         //set the colors and description of the chart
         int color = getResources().getColor(R.color.colorPrimaryDark);
