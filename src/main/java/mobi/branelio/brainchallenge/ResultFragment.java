@@ -92,10 +92,10 @@ public class ResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootVlew = inflater.inflate(R.layout.fragment_result, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_result, container, false);
 
-        TextView tvNumEx = (TextView)rootVlew.findViewById(R.id.fra_results_general_data_num_ex);
-        TextView tvTime = (TextView)rootVlew.findViewById(R.id.fra_results_general_data_time);
+        TextView tvNumEx = (TextView)rootView.findViewById(R.id.fra_results_general_data_num_ex);
+        TextView tvTime = (TextView)rootView.findViewById(R.id.fra_results_general_data_time);
 
         // There is one exercise per entry, so an empty list shows 0.
         tvNumEx.setText(String.valueOf(mCurrentStateDetails.size()));
@@ -112,8 +112,8 @@ public class ResultFragment extends Fragment {
         }
 
 
-        ValueBar bar = (ValueBar) rootVlew.findViewById(R.id.fra_results_score_valueBar1);
-        View viewColor = rootVlew.findViewById(R.id.fra_results_score_legend_icon_1);
+        ValueBar bar = (ValueBar) rootView.findViewById(R.id.fra_results_score_valueBar1);
+        View viewColor = rootView.findViewById(R.id.fra_results_score_legend_icon_1);
 
         bar.setDrawValueText(true);
         bar.setDrawMinMaxText(true);
@@ -144,8 +144,8 @@ public class ResultFragment extends Fragment {
 
         // The second bar reuses both variables and shows the same total, but against a fixed range
         // of 0 to 2100.
-        bar = (ValueBar) rootVlew.findViewById(R.id.fra_results_score_valueBar2);
-        viewColor = rootVlew.findViewById(R.id.fra_results_score_legend_icon_2);
+        bar = (ValueBar) rootView.findViewById(R.id.fra_results_score_valueBar2);
+        viewColor = rootView.findViewById(R.id.fra_results_score_legend_icon_2);
 
         bar.setDrawValueText(true);
         bar.setDrawMinMaxText(true);
@@ -173,8 +173,8 @@ public class ResultFragment extends Fragment {
 
 
         // Maximo puntaje
-        cardMaxScore = (CardView)rootVlew.findViewById(R.id.fra_results_new_max_score_card);
-        TextView tvMaxScore = (TextView)rootVlew
+        cardMaxScore = (CardView)rootView.findViewById(R.id.fra_results_new_max_score_card);
+        TextView tvMaxScore = (TextView)rootView
                 .findViewById(R.id.fra_results_new_max_score_value);
         tvMaxScore.setText(String.valueOf(Math.round(acomulado)));
         // Hidden by default. Only a new best score reveals it, two seconds later, so it appears
@@ -199,9 +199,9 @@ public class ResultFragment extends Fragment {
 
 
         // Nuevo nivel
-        cardMaxRank = (CardView)rootVlew.findViewById(R.id.fra_results_new_max_rank_card);
-        ImageView ivRankIcon = (ImageView)rootVlew.findViewById(R.id.fra_results_new_max_rank_icon);
-        TextView tvMaxRank = (TextView)rootVlew.findViewById(R.id.fra_results_new_max_rank_value);
+        cardMaxRank = (CardView)rootView.findViewById(R.id.fra_results_new_max_rank_card);
+        ImageView ivRankIcon = (ImageView)rootView.findViewById(R.id.fra_results_new_max_rank_icon);
+        TextView tvMaxRank = (TextView)rootView.findViewById(R.id.fra_results_new_max_rank_value);
         // The cast truncates, so a total of 1234.9 is ranked as 1234 while the score card above
         // rounds it to 1235.
         int rank = Helpers.getInstance().calculateRank(getContext(), (int) acomulado);
@@ -230,7 +230,7 @@ public class ResultFragment extends Fragment {
         }
 
 
-        return rootVlew;
+        return rootView;
     }
 
     @Override

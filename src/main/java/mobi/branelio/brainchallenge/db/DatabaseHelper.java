@@ -400,21 +400,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ContentValues values10 = new ContentValues();
 				values10.put("ejercicios", "[39,36,27,81,1,63,82,77,70,62,84,67,23,4,73,83,75,50]");
 
+				ContentValues values11 = new ContentValues();
+				values11.put("ejercicios", "[39,52,36,27,81,1,63,82,77,70,62,84,67,23,5,73,83,75,50]");
+
 				ContentValues values12 = new ContentValues();
-				values12.put("ejercicios", "[39,52,36,27,81,1,63,82,77,70,62,84,67,23,5,73,83,75,50]");
+				values12.put("ejercicios", "[39,52,36,27,81,1,63,82,77,40,70,62,84,66,23,5,73,83,75,50]");
 
-				ContentValues values13 = new ContentValues();
-				values13.put("ejercicios", "[39,52,36,27,81,1,63,82,77,40,70,62,84,66,23,5,73,83,75,50]");
-
-				// The where argument picks the row, not the variable name: values12 goes to plan
-				// 11 and values13 to plan 12.
 				db.update("planificacion", values6, "id_planificacion = ?", new String[] { "6" });
 				db.update("planificacion", values7, "id_planificacion = ?", new String[] { "7" });
 				db.update("planificacion", values8, "id_planificacion = ?", new String[] { "8" });
 				db.update("planificacion", values9, "id_planificacion = ?", new String[] { "9" });
 				db.update("planificacion", values10, "id_planificacion = ?", new String[] { "10" });
-				db.update("planificacion", values12, "id_planificacion = ?", new String[] { "11" });
-				db.update("planificacion", values13, "id_planificacion = ?", new String[] { "12" });
+				db.update("planificacion", values11, "id_planificacion = ?", new String[] { "11" });
+				db.update("planificacion", values12, "id_planificacion = ?", new String[] { "12" });
 				break;
 			// Nothing to change from version 2, but the step still counts as done.
 			case 2:

@@ -45,8 +45,8 @@ public class ExerciseDB
 		{
 			String[] columns = { "id_ejercicio" };
 			
-			int cognitiveF = exercise.getIdExercise();
-			String[] where_clause_params = { String.valueOf(cognitiveF)};
+			int idExercise = exercise.getIdExercise();
+			String[] where_clause_params = { String.valueOf(idExercise)};
 			
 			String group_by = null;
 			String having = null;

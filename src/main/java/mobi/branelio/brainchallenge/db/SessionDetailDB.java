@@ -214,7 +214,7 @@ public class SessionDetailDB {
      */
     public ArrayList<StimulusScoreState> getCurrentState(int idsession) {
         // Null rather than an empty list when the session has no rows or the query fails.
-        ArrayList<StimulusScoreState> StimulusScoreState = null;
+        ArrayList<StimulusScoreState> stimulusScoreStates = null;
         Cursor cursor = null;
         try {
 			/*
@@ -231,18 +231,18 @@ public class SessionDetailDB {
             String[] whereArgs = {String.valueOf(idsession)};
             cursor = db.rawQuery(query, whereArgs);
             if(cursor.moveToFirst()){
-                StimulusScoreState = new ArrayList<>();
+                stimulusScoreStates = new ArrayList<>();
                 do {
                     // The first column is read as a string and the count as an int.
                     StimulusScoreState item = new StimulusScoreState(cursor.getString(0), cursor.getInt(1), cursor.getFloat(2));
-                    StimulusScoreState.add(item);
+                    stimulusScoreStates.add(item);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         } catch (Exception e) {
             Log.e("getCurrentState", "Error: " + e.getMessage());
         }
-        return StimulusScoreState;
+        return stimulusScoreStates;
     }
 
     /**
@@ -250,7 +250,7 @@ public class SessionDetailDB {
      * grouping. Returns null when there are no rows or the query fails.
      */
     public ArrayList<StimulusScoreState> getCurrentStateDetail(int idsession) {
-        ArrayList<StimulusScoreState> StimulusScoreState = null;
+        ArrayList<StimulusScoreState> stimulusScoreStates = null;
         Cursor cursor = null;
         try {
 			/*
@@ -266,20 +266,20 @@ public class SessionDetailDB {
             String[] whereArgs = {String.valueOf(idsession)};
             cursor = db.rawQuery(query, whereArgs);
             if(cursor.moveToFirst()){
-                StimulusScoreState = new ArrayList<>();
+                stimulusScoreStates = new ArrayList<>();
                 do {
                     // Each row stands for a single entry, so the count argument is fixed at 1.0.
                     StimulusScoreState item = new StimulusScoreState(cursor.getString(1), 1.0F, cursor.getFloat(3));
                     item.setFunctionId(cursor.getInt(0));
                     item.setLevel(cursor.getInt(2));
-                    StimulusScoreState.add(item);
+                    stimulusScoreStates.add(item);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         } catch (Exception e) {
             Log.e("getCurrentState", "Error: " + e.getMessage());
         }
-        return StimulusScoreState;
+        return stimulusScoreStates;
     }
 
     /**
@@ -366,9 +366,9 @@ public class SessionDetailDB {
 	 *
 	 * @return list of StimulusScoreState, or null if there are no rows
 	 */
-	public ArrayList<StimulusScoreState> getHistoryState(int how_many_sessions) {
+	public ArrayList<StimulusScoreState> getHistoryState(int idsession) {
 		// Null when no rows match or the query fails.
-		ArrayList<StimulusScoreState> StimulusScoreState = null;
+		ArrayList<StimulusScoreState> stimulusScoreStates = null;
 		Cursor cursor = null;
 		try {
 			// Only sessions whose id_sesion is strictly below the argument are counted, so the
@@ -380,20 +380,20 @@ public class SessionDetailDB {
 					" GROUP BY e.id_funcion" +
 					"";
 
-			String[] whereArgs = {String.valueOf(how_many_sessions)};
+			String[] whereArgs = {String.valueOf(idsession)};
 			cursor = db.rawQuery(query, whereArgs);
 			if(cursor.moveToFirst()){
-				StimulusScoreState = new ArrayList<>();
+				stimulusScoreStates = new ArrayList<>();
 				do {
 					StimulusScoreState item = new StimulusScoreState(cursor.getString(0), cursor.getInt(1), cursor.getFloat(2));
-					StimulusScoreState.add(item);
+					stimulusScoreStates.add(item);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.e("getCurrentState", "Error: " + e.getMessage());
 		}
-		return StimulusScoreState;
+		return stimulusScoreStates;
 	}
 
     /**

@@ -118,12 +118,12 @@ public class Helpers {
     public static String encodeTobase64(Bitmap image) {
         // Center-cropped to 350x350 before encoding. If cropping fails, the result is an empty
         // string.
-        Bitmap immage = scaleCenterCrop(image, 350, 350);
+        Bitmap croppedImage = scaleCenterCrop(image, 350, 350);
         String imageEncoded = "";
-        if (null != immage) {
+        if (null != croppedImage) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument has no effect.
-            immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            croppedImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] byteArrayImage = baos.toByteArray();
             imageEncoded = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
         }
@@ -286,8 +286,8 @@ public class Helpers {
     //Check if the stimulus session is launched or not
     public boolean isSessionLaunched(Context context) {
         boolean res = false;
-        ActivityManager controlButtonsService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procInfos = controlButtonsService.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 
         if (procInfos != null) {
             for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
