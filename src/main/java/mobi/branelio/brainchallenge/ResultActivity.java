@@ -42,7 +42,6 @@ import mobi.branelio.brainchallenge.db.RankDB;
 import mobi.branelio.brainchallenge.db.SessionDB;
 import mobi.branelio.brainchallenge.db.SessionDetailDB;
 import mobi.branelio.brainchallenge.db.UserDB;
-import mobi.branelio.brainchallenge.models.StimulusInteractiveRequest;
 import mobi.branelio.brainchallenge.models.data.AdaptativeTrainingData;
 import mobi.branelio.brainchallenge.models.data.PlanificationData;
 import mobi.branelio.brainchallenge.models.data.RankDetailData;
@@ -53,7 +52,6 @@ import mobi.branelio.brainchallenge.models.responses.MainTaskResponse;
 import mobi.branelio.brainchallenge.utils.Constants;
 import mobi.branelio.brainchallenge.utils.Helpers;
 import mobi.branelio.brainchallenge.utils.Utilities;
-import mobi.branelio.stimulus.StimulusInteractiveActivity;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
